@@ -833,12 +833,12 @@ public class Tiao extends Activity {
 
 	protected void onDestroy() {
 		isExit = true;
-		// Closes the score list's cursor if that overlay is still attached when the activity ends.
+		// Closes the score list's cursor, whichever screen is attached when the activity ends.
+		if (localAdapter != null) {
+			localAdapter.getCursor().close();
+			localAdapter = null;
+		}
 		if (main.getChildCount() == 2) {
-			if (localAdapter != null) {
-				localAdapter.getCursor().close();
-				localAdapter = null;
-			}
 			main.removeViewAt(1);
 		}
 

@@ -60,6 +60,7 @@ public class TimeBar {
 			}
 
 			g.drawBitmap(img[0], x, y, null);
+			g.save();
 			g.clipRect(x, y + h, x + 30, y + 190);
 
 			g.drawBitmap(img[1], x, y, null);
@@ -77,6 +78,7 @@ public class TimeBar {
 
 			int h = 190 - time * 190 / 100;
 			g.drawBitmap(img[0], x, y, null);
+			g.save();
 			g.clipRect(x, y + h, x + 30, y + 190);
 
 			g.drawBitmap(img[1], x, y, null);

@@ -162,9 +162,10 @@ public class JobsTest {
 		Host.touch(t, MotionEvent.ACTION_UP, 240, 200);
 		assertEquals(1, g.zidanV.size());
 
-		for (int i = 0; i < 1500 && t.main.getChildCount() == 1; i++) {
-			Host.frames(t, 1);
-		}
+		Host.frames(t, 30);
+		assertTrue(MyCanvas.score > 0);
+		assertTrue(Scen.y > 0);
+		toEnd(t);
 		assertTrue(MyCanvas.mBall.isDead);
 		assertTrue(MyCanvas.score > 0);
 		assertEquals(2, g.state);

@@ -164,7 +164,8 @@ public class JobsTest {
 
 		Host.frames(t, 30);
 		assertTrue(MyCanvas.score > 0);
-		assertTrue(Scen.y > 0);
+		float onScreen = 800 + Scen.y + MyCanvas.mBall.y;
+		assertTrue(onScreen >= 800 - 480 && onScreen <= 800 - 800 / 6);
 		toEnd(t);
 		assertTrue(MyCanvas.mBall.isDead);
 		assertTrue(MyCanvas.score > 0);

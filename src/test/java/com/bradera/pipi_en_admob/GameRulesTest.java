@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.JetPlayer;
-
-import com.bradera.pipi_en_admob.SQL.Notes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,10 +203,7 @@ public class GameRulesTest {
 
 	@Test
 	public void passingTheBestSavedScoreSetsOffFireworksOnce() {
-		ContentValues v = new ContentValues();
-		v.put("name", "Ann");
-		v.put("total", 100);
-		c.get().getContentResolver().insert(Notes.CONTENT_URI, v);
+		JobsTest.addScore("Ann", 100);
 		g.initGame();
 		assertEquals(1, g.scoresMap.size());
 		b.y = g.BallOY - 150;

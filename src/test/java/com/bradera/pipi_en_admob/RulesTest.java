@@ -77,10 +77,7 @@ public class RulesTest {
 	public void providerJoinsTheRowIdWithTheSelectionAndRefusesOtherUris() {
 		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
 		for (int i = 1; i <= 3; i++) {
-			ContentValues v = new ContentValues();
-			v.put("name", "p" + i);
-			v.put("total", i * 10);
-			r.insert(Notes.CONTENT_URI, v);
+			JobsTest.addScore("p" + i, i * 10);
 		}
 		Uri two = Uri.withAppendedPath(Notes.CONTENT_URI, "2");
 		assertEquals(0, r.delete(two, "total > ?", new String[] { "20" }));

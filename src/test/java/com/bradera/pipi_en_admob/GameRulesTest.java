@@ -150,6 +150,10 @@ public class GameRulesTest {
 		g.waterY = b.y;
 		g.DataRun();
 		assertEquals(3, g.mTimeBar.state);
+		for (int i = 0; i < 10; i++) {
+			g.mTimeBar.paint(canvas);
+		}
+		assertEquals(0, g.mTimeBar.state);
 
 		g.mTimeBar.setState(1);
 		for (int i = 0; i < 10; i++) {

@@ -77,11 +77,11 @@ public class TimeBar {
 			}
 
 			int h = 190 - time * 190 / 100;
-			g.drawBitmap(img[0], x, y, null);
+			g.drawBitmap(img[0], x, y, paint);
 			g.save();
 			g.clipRect(x, y + h, x + 30, y + 190);
 
-			g.drawBitmap(img[1], x, y, null);
+			g.drawBitmap(img[1], x, y, paint);
 			g.restore();
 
 			return;

@@ -64,6 +64,7 @@ public class Tiao extends Activity {
 
 	boolean isExit = false;
 	private SensorManager sensorMgr;
+	private SensorEventListener lsn;
 
 	private float x;
 	int netCount;
@@ -817,7 +818,7 @@ public class Tiao extends Activity {
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		SensorEventListener lsn = new SensorEventListener() {
+		lsn = new SensorEventListener() {
 			public void onSensorChanged(SensorEvent e) {
 				// Only the X-axis acceleration is passed to the game.
 				x = e.values[0];
@@ -842,6 +843,9 @@ public class Tiao extends Activity {
 			main.removeViewAt(1);
 		}
 
+		if (sensorMgr != null) {
+			sensorMgr.unregisterListener(lsn);
+		}
 		if (gameView != null) {
 			gameView.release();
 		}

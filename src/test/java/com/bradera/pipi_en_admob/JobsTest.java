@@ -370,7 +370,10 @@ public class JobsTest {
 		Host.click(((ViewGroup) t.menuView.getChildAt(0)).getChildAt(2));
 		Cursor list = t.localAdapter.getCursor();
 		SoundClass sound = Tools.Sound;
+		SensorManager sensors = (SensorManager) t.getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(shadowOf(sensors).getListeners().isEmpty());
 		c.destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertTrue(list.isClosed());
 		assertEquals(null, MyCanvas.jet);
 		assertEquals(null, MyCanvas.mBall);

@@ -73,6 +73,8 @@ public class Tiao extends Activity {
 	boolean isClickPlay;
 
 	int helpIndex;
+	static final int[] helpPages = { R.drawable.help1, R.drawable.help2,
+			R.drawable.help3, R.drawable.help4, R.drawable.help5 };
 
 	/**
 	 * Runs on the UI thread. Messages: -1 after background loading finishes, 0 closes an open
@@ -725,8 +727,7 @@ public class Tiao extends Activity {
 				
 				ViewGroup ItemGroup = (ViewGroup) helpView.getChildAt(0);
 				ImageView helpContext = (ImageView) ItemGroup.getChildAt(0);
-				// help pages are consecutive drawable ids starting at the first page
-				helpContext.setImageResource(2130837555 + helpIndex);
+				helpContext.setImageResource(helpPages[helpIndex]);
 				ImageButton fore = (ImageButton) ItemGroup.getChildAt(1);
 				ImageButton next = (ImageButton) ItemGroup.getChildAt(2);
 				// helpIndex runs from 0 to 4, five pages. The back arrow is hidden on page 0 and
@@ -749,8 +750,7 @@ public class Tiao extends Activity {
 						} else if (helpIndex == 3) {
 							next.setVisibility(View.VISIBLE);
 						}
-						helpContext.setImageResource(2130837555
-								+ helpIndex);
+						helpContext.setImageResource(helpPages[helpIndex]);
 					}
 				});
 				next.setOnClickListener(new View.OnClickListener() {
@@ -765,8 +765,7 @@ public class Tiao extends Activity {
 						} else if (helpIndex == 1) {
 							fore.setVisibility(View.VISIBLE);
 						}
-						helpContext.setImageResource(2130837555
-								+ helpIndex);
+						helpContext.setImageResource(helpPages[helpIndex]);
 					}
 				});
 

@@ -640,6 +640,11 @@ public class Tiao extends Activity {
 
 			public void onAnimationEnd(Animation animation) {
 				main.removeAllViews();
+				// Closes the score list's cursor when leaving the scores screen.
+				if (localAdapter != null) {
+					localAdapter.getCursor().close();
+					localAdapter = null;
+				}
 				// Asks for a collection after dropping the previous screen's views and bitmaps.
 				System.gc();
 				Animation anim;
@@ -880,8 +885,8 @@ public class Tiao extends Activity {
 		c.close();
 
 		// A fresh query is needed because the first cursor was closed and rows may have been
-		// deleted. This cursor stays open for the adapter and is closed when the overlay or
-		// activity goes away.
+		// deleted. This cursor stays open for the adapter and is closed when the overlay, the
+		// scores screen or the activity goes away.
 		c = getContentResolver().query(Notes.CONTENT_URI, tempS, null, null,
 				"total DESC");
 

@@ -253,8 +253,10 @@ public class JobsTest {
 		assertEquals("120", ((TextView) row.findViewById(R.id.text2)).getText().toString());
 		assertSame(t.font, name.getTypeface());
 
+		Cursor rows = t.localAdapter.getCursor();
 		Host.click(screen(t, 0).getChildAt(1));
 		assertSame(t.menuView, t.main.getChildAt(0));
+		assertTrue(rows.isClosed());
 	}
 
 	@Test

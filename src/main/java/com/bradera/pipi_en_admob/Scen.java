@@ -253,7 +253,6 @@ public class Scen {
 			}
 			if (tempL.paint(g) == false) {
 				lineV.removeElementAt(i);
-				i--;
 			}
 		}
 
@@ -271,7 +270,6 @@ public class Scen {
 			}
 			if (tempP.paint(g) == false) {
 				propV.removeElementAt(i);
-				i--;
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bradera.pipi_en_admob.SQL.Notes;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public class MyCanvas extends View implements Runnable {
@@ -21,7 +22,7 @@ public class MyCanvas extends View implements Runnable {
 
 	long time, fore, disTime;
 	long sleepTime;
-	boolean isStop;
+	volatile boolean isStop;
 
 	myButton Button4[];
 	myButton curButton;
@@ -94,6 +95,10 @@ public class MyCanvas extends View implements Runnable {
 			AssetFileDescriptor fd = getResources().openRawResourceFd(
 					R.raw.back);
 			jet.loadJetFile(fd);
+			try {
+				fd.close();
+			} catch (IOException e) {
+			}
 
 			jet.setEventListener(new JetPlayer.OnJetEventListener() {
 

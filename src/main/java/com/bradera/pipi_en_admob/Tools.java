@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -44,6 +45,10 @@ public class Tools {
 		InputStream is = _context.getResources().openRawResource(ID);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		PNGImage = BitmapFactory.decodeStream(is, null, opts);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return PNGImage;
 	}
 

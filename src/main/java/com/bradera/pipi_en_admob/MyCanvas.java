@@ -754,8 +754,8 @@ public class MyCanvas extends View implements Runnable {
 
 	/**
 	 * Game loop thread: the first pass, and any pass after accy is reset to 0, waits 500 ms and
-	 * then launches the ball upward with speedY -38 and gravity 2.4. It then requests a redraw
-	 * about every 35 ms until isStop is set.
+	 * then launches the ball upward with speedY -38 and gravity 2.4, unless isStop was set in the
+	 * wait. It then requests a redraw about every 35 ms until isStop is set.
 	 */
 	public void run() {
 		do {
@@ -764,6 +764,10 @@ public class MyCanvas extends View implements Runnable {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				// The round may have been left or the view released during the wait.
+				if (isStop) {
+					break;
 				}
 				mBall.speedYMax = 38;
 				accy = 2.4f;

@@ -29,6 +29,8 @@ import com.bradera.pipi_en_admob.SQL.Notes;
 import com.google.ads.AdView;
 import com.openfeint.api.resource.Leaderboard;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of shared/JOBS.md, each through Tiao as the host starts it. */
+/** One test a job of shared/JOBS.md, each through Tiao as the host starts it, and its faults. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
@@ -382,5 +384,23 @@ public class JobsTest {
 		java.lang.reflect.Field pool = SoundClass.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		assertEquals(null, pool.get(sound));
+	}
+
+	@Test
+	public void closingBeforeTheLaunchEndsTheRoundsThreadQuietly() throws Exception {
+		Tiao t = start();
+		Pref.saveOption(t, "first", false);
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+		try {
+			Host.click(((ViewGroup) t.menuView.getChildAt(0)).getChildAt(1));
+			assertSame(t.gameView, t.main.getChildAt(0));
+			c.destroy();
+			Thread.sleep(700);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(null, thrown.get());
 	}
 }

@@ -640,11 +640,7 @@ public class Tiao extends Activity {
 
 			public void onAnimationEnd(Animation animation) {
 				main.removeAllViews();
-				// Closes the score list's cursor when leaving the scores screen.
-				if (localAdapter != null) {
-					localAdapter.getCursor().close();
-					localAdapter = null;
-				}
+				closeScoreList();
 				// Asks for a collection after dropping the previous screen's views and bitmaps.
 				System.gc();
 				Animation anim;
@@ -838,11 +834,7 @@ public class Tiao extends Activity {
 
 	protected void onDestroy() {
 		isExit = true;
-		// Closes the score list's cursor, whichever screen is attached when the activity ends.
-		if (localAdapter != null) {
-			localAdapter.getCursor().close();
-			localAdapter = null;
-		}
+		closeScoreList();
 		if (main.getChildCount() == 2) {
 			main.removeViewAt(1);
 		}
@@ -859,6 +851,14 @@ public class Tiao extends Activity {
 		}
 		super.onDestroy();
 
+	}
+
+	/** Closes the score list's cursor, if a scores screen has opened one. */
+	private void closeScoreList() {
+		if (localAdapter != null) {
+			localAdapter.getCursor().close();
+			localAdapter = null;
+		}
 	}
 
 	public void onResume() {

@@ -18,27 +18,23 @@ public class Pref {
 	final static String SOUND="sound";
 	
 	//是否有名字
-	static boolean isNull(Context tt){
-		 boolean temp=false;
-		 Context ctx = tt;
+	static boolean isNull(Context ctx){
 		 //加载数据
 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-				            ctx.MODE_PRIVATE);
+				            Context.MODE_PRIVATE);
 		
 		 // True only when no name was ever saved, or after Clear. A saved empty string still
 		 // counts as a name.
-		 temp=!(settings.contains(NAME));
-		 return temp;
+		 return !settings.contains(NAME);
 	}
 	
 	
 	//存时间
-		static void savetime(Context tt,int a){
+		static void savetime(Context ctx,int a){
 			//游玩时间存好  
-	          Context ctx = tt;
 	        //保存数据
 	  		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	  				                    ctx.MODE_PRIVATE);
+	  				                    Context.MODE_PRIVATE);
 	  		 //获得编辑
 	  		 SharedPreferences.Editor ed = settings.edit();
 	  		
@@ -52,11 +48,10 @@ public class Pref {
 		}
 		
 		//存付费
-		static void savePay(Context tt,boolean a){
-			Context ctx = tt;
+		static void savePay(Context ctx,boolean a){
 	        //保存数据
 	  		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	  				                    ctx.MODE_PRIVATE);
+	  				                    Context.MODE_PRIVATE);
 	  		 //获得编辑
 	  		 SharedPreferences.Editor ed = settings.edit();
 	  		
@@ -69,37 +64,30 @@ public class Pref {
 		}
 		
 		//读时间
-		static int loadtime(Context tt){
-			int temp = 0;
-			Context ctx = tt;
+		static int loadtime(Context ctx){
 
 	 		 //加载数据
 	 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	 				            ctx.MODE_PRIVATE);
+	 				            Context.MODE_PRIVATE);
 	 		 
 			 // Returns 3 when no play time has been stored yet.
-			 temp=settings.getInt(PLAYTIME, 3);
-			 return temp;
+			 return settings.getInt(PLAYTIME, 3);
 		}
 		
-		static boolean loadPay(Context tt){
-			boolean temp = false;
-			Context ctx = tt;
+		static boolean loadPay(Context ctx){
 
 	 		 //加载数据
 	 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	 				            ctx.MODE_PRIVATE);
+	 				            Context.MODE_PRIVATE);
 	 		 
-			 temp=settings.getBoolean(PAY, false);
-			 return temp;
+			 return settings.getBoolean(PAY, false);
 		}
 		
 		//存名字
-		static void saveName(Context tt,String s){
-			Context ctx = tt;
+		static void saveName(Context ctx,String s){
 	        //保存数据
 	  		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	  				                    ctx.MODE_PRIVATE);
+	  				                    Context.MODE_PRIVATE);
 	  		 //获得编辑
 	  		 SharedPreferences.Editor ed = settings.edit();
 	  		
@@ -112,11 +100,10 @@ public class Pref {
 		}
 		
 		//存选项
-		static void saveOption(Context tt,String option,boolean zhi){
-			Context ctx = tt;
+		static void saveOption(Context ctx,String option,boolean zhi){
 	        //保存数据
 	  		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	  				                    ctx.MODE_PRIVATE);
+	  				                    Context.MODE_PRIVATE);
 	  		 //获得编辑
 	  		 SharedPreferences.Editor ed = settings.edit();
 	  		
@@ -129,47 +116,40 @@ public class Pref {
 		}
 		
 		//读名字
-		static String loadName(Context tt){
-			String temp="xxx";
-			Context ctx = tt;
+		static String loadName(Context ctx){
 
 	 		 //加载数据
 	 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	 				            ctx.MODE_PRIVATE);
+	 				            Context.MODE_PRIVATE);
 	 		 
 			 // Returns "xxx" when no name is stored, so callers can't tell that apart from a saved
 			 // "xxx".
-			 temp=settings.getString(NAME, "xxx");
-			 return temp;
+			 return settings.getString(NAME, "xxx");
 		}
 		
 		//读选项
-		static boolean loadOption(Context tt,String option){
-			boolean temp=false;
-			Context ctx = tt;
+		static boolean loadOption(Context ctx,String option){
 
 	 		 //加载数据
 	 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	 				            ctx.MODE_PRIVATE);
+	 				            Context.MODE_PRIVATE);
 	 		 // Only the SOUND and FIRST constants themselves default to true when unset, so sound
 	 		 // is on and the first-run flag is set on a fresh install. Every other option defaults
 	 		 // to false.
 	 		 if(option == SOUND || option == FIRST) {
-				 temp=settings.getBoolean(option, true);
+				 return settings.getBoolean(option, true);
 	 		 }
 	 		 else{
-	 			 temp=settings.getBoolean(option, false);
+	 			 return settings.getBoolean(option, false);
 	 		 }
-			 return temp;
 		}
 		
 		//清
-		static void Clear(Context tt){
-			Context ctx = tt;
+		static void Clear(Context ctx){
 
 	 		 //加载数据
 	 		 SharedPreferences settings=ctx.getSharedPreferences(PREFNAME, 
-	 				            ctx.MODE_PRIVATE);
+	 				            Context.MODE_PRIVATE);
 	 		 
 	 		SharedPreferences.Editor ed = settings.edit();
 	  		

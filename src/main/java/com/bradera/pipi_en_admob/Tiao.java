@@ -111,8 +111,8 @@ public class Tiao extends Activity {
 						// The "first" flag is cleared before the help screen opens. Only the first
 						// Play press detours through help, and then with a button that leads on to
 						// the game.
-						if (Pref.loadOption(Tiao.this, "first")) {
-							Pref.saveOption(Tiao.this, "first", false);
+						if (Pref.loadOption(Tiao.this, Pref.FIRST)) {
+							Pref.saveOption(Tiao.this, Pref.FIRST, false);
 							toHelp(true);
 						} else {
 							toGame();
@@ -218,7 +218,7 @@ public class Tiao extends Activity {
 										}
 										// Persisting right away keeps the static isSound and the
 										// stored preference in step.
-										Pref.saveOption(Tiao.this, "sound",
+										Pref.saveOption(Tiao.this, Pref.SOUND,
 												isSound);
 									}
 								});
@@ -301,8 +301,8 @@ public class Tiao extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (Pref.loadOption(Tiao.this, "first")) {
-							Pref.saveOption(Tiao.this, "first", false);
+						if (Pref.loadOption(Tiao.this, Pref.FIRST)) {
+							Pref.saveOption(Tiao.this, Pref.FIRST, false);
 							
 						}
 						toHelp(false);
@@ -808,7 +808,7 @@ public class Tiao extends Activity {
 	public void load() {
 
 		name = Pref.loadName(Tiao.this);
-		isSound = Pref.loadOption(Tiao.this, "sound");
+		isSound = Pref.loadOption(Tiao.this, Pref.SOUND);
 
 		Tools.Sound = new SoundClass(Tiao.this);
 

@@ -109,18 +109,18 @@ public class MyCanvas extends View implements Runnable {
 					// Controller values 80, 81 and 82 end the three power-up segments. The counts
 					// (3, 2, 2) tell how many events must arrive before the ball returns to type
 					// 0.
-					if (value == (byte) 80 && jetCount == 3) {
+					if (value == 80 && jetCount == 3) {
 						mBall.changeType(0);
 						jetCount = 0;
 						addEffectHeart(mBall.x, mBall.y - mBall.height / 2,
 								false);
-					} else if (value == (byte) 81 && jetCount == 2) {
+					} else if (value == 81 && jetCount == 2) {
 						mBall.changeType(0);
 						jetCount = 0;
 						addEffectHeart(mBall.x, mBall.y - mBall.height / 2,
 								false);
 						pzEffect.stop();
-					} else if (value == (byte) 82 && jetCount == 2) {
+					} else if (value == 82 && jetCount == 2) {
 						mBall.changeType(0);
 						jetCount = 0;
 						addEffectHeart(mBall.x, mBall.y - mBall.height / 2,
@@ -146,7 +146,7 @@ public class MyCanvas extends View implements Runnable {
 
 		// --------------------------权杖-----------
 		Button4 = new myButton[1];
-		Button4[0] = new myButton(6, Tiao.SW - 80, 0, 80, 80, new Bitmap[] {
+		Button4[0] = new myButton(myButton.PAUSE, Tiao.SW - 80, 0, 80, 80, new Bitmap[] {
 				Tools.loadPNG(context, R.drawable.face3_0),
 				Tools.loadPNG(context, R.drawable.face3_0) });
 
@@ -513,7 +513,6 @@ public class MyCanvas extends View implements Runnable {
 			Count++;
 			if (Count >= 30) {
 				Count = 0;
-				ScreenBuffer = null;
 				ScreenBuffer = mActivity.snapScreen();
 				state = 2;
 				exit();
@@ -910,9 +909,9 @@ public class MyCanvas extends View implements Runnable {
 				if (curButton != null) {
 					curButton.isPressed = false;
 					if (state == 0) {
-						// Button ID 6 pauses the music, keeps a copy of the screen for state 1
+						// The pause button pauses the music, keeps a copy of the screen for state 1
 						// drawing, and sends message 5 to the activity.
-						if (curButton.ID == 6) {
+						if (curButton.ID == myButton.PAUSE) {
 							jet.pause();
 							ScreenBuffer = mActivity.snapScreen();
 							state = 1;

@@ -89,8 +89,7 @@ public class Tiao extends Activity {
 				menuView = (ViewGroup) View.inflate(Tiao.this, R.layout.menu,
 						null);
 
-				ImageButton btn1 = (ImageButton) menuView
-						.findViewById(R.id.gameCenterButton);
+				ImageButton btn1 = menuView.findViewById(R.id.gameCenterButton);
 				btn1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -137,8 +136,8 @@ public class Tiao extends Activity {
 								ViewGroup scoreView = (ViewGroup) View
 										.inflate(Tiao.this, R.layout.score,
 												null);
-								// -1, -1 are MATCH_PARENT width and height.
-								main.addView(scoreView, -1, -1);
+								main.addView(scoreView, ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.MATCH_PARENT);
 
 								ListView listV = (ListView) ((ViewGroup) scoreView
 										.getChildAt(0)).getChildAt(1);
@@ -183,7 +182,8 @@ public class Tiao extends Activity {
 								ViewGroup optionView = (ViewGroup) View
 										.inflate(Tiao.this, R.layout.option,
 												null);
-								main.addView(optionView, -1, -1);
+								main.addView(optionView, ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.MATCH_PARENT);
 
 								Animation anim = AnimationUtils.loadAnimation(
 										Tiao.this, R.anim.appear);
@@ -273,7 +273,8 @@ public class Tiao extends Activity {
 								main.removeAllViews();
 								ViewGroup aboutView = (ViewGroup) View.inflate(
 										Tiao.this, R.layout.about, null);
-								main.addView(aboutView, -1, -1);
+								main.addView(aboutView, ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.MATCH_PARENT);
 								Animation anim = AnimationUtils.loadAnimation(
 										Tiao.this, R.anim.appear);
 								aboutView.startAnimation(anim);
@@ -323,7 +324,8 @@ public class Tiao extends Activity {
 						// background is already showing.
 						main.setBackgroundDrawable(menuBack);
 						
-						main.addView(menuView, -1, -1);
+						main.addView(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
+								ViewGroup.LayoutParams.MATCH_PARENT);
 						Animation anim = AnimationUtils.loadAnimation(Tiao.this,
 								R.anim.appear);
 						main.startAnimation(anim);
@@ -348,7 +350,8 @@ public class Tiao extends Activity {
 						R.layout.end, null);
 				// The end panel is added on top of the game view, not in place of it. Both "again"
 				// and "toMenu" later remove or replace it.
-				main.addView(endView, -1, -1);
+				main.addView(endView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
 				Animation anim = AnimationUtils.loadAnimation(Tiao.this,
 						R.anim.alpha_in);
 				endView.startAnimation(anim);
@@ -494,7 +497,8 @@ public class Tiao extends Activity {
 						R.layout.pause, null);
 				// The pause panel is stacked on top of the game view. Resume removes the last
 				// child and sets the game state back to 0.
-				main.addView(pauseView, -1, -1);
+				main.addView(pauseView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
 
 				ImageButton resume = (ImageButton) ((ViewGroup) pauseView
 						.getChildAt(0)).getChildAt(1);
@@ -539,7 +543,7 @@ public class Tiao extends Activity {
 		setContentView(R.layout.main);
 
 
-		main = (ViewGroup) findViewById(R.id.main);
+		main = findViewById(R.id.main);
 
 		// The banner is added to the parent of "main", so it stays in place while main's children
 		// are swapped.
@@ -555,7 +559,8 @@ public class Tiao extends Activity {
 		SH = display.getHeight();
 		
 		View tempV = View.inflate(Tiao.this, R.layout.logo, null);
-		main.addView(tempV, -1, -1);
+		main.addView(tempV, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		final AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
 		alphaAnim.setDuration(300);
@@ -645,7 +650,8 @@ public class Tiao extends Activity {
 				System.gc();
 				Animation anim;
 
-				main.addView(menuView, -1, -1);
+				main.addView(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
 
 				// The background is read again after the fade. It was not changed in between, so
 				// the branch matches the one chosen above.
@@ -724,7 +730,8 @@ public class Tiao extends Activity {
 				main.removeAllViews();
 				ViewGroup helpView = (ViewGroup) View.inflate(Tiao.this,
 						R.layout.help, null);
-				main.addView(helpView, -1, -1);
+				main.addView(helpView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
 				
 				ViewGroup ItemGroup = (ViewGroup) helpView.getChildAt(0);
 				ImageView helpContext = (ImageView) ItemGroup.getChildAt(0);

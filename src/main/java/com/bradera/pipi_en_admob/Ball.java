@@ -232,8 +232,8 @@ public class Ball
 			}
 		}
 
-		if( Type == 0
-				){
+		if( Type == 0 )
+		{
 			if (mProp != null && mProp.type == 0)
 			{
 				backEffect.x = x;

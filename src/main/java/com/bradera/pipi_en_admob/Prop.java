@@ -61,7 +61,7 @@ public class Prop{
 			{ 
 				this.time = 200;
 				this.img = MyCanvas.propImg[1];
-	         			}
+			}
 			else if(type == 2)
 			{
 				this.time = 100;

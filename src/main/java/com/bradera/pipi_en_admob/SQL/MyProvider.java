@@ -105,9 +105,7 @@ public class MyProvider extends ContentProvider {
         if (index != -1)
             tablename = tablename.substring(0, index);
 
-        int temp = sMatcher.match(uri);
-
-        if (temp == ITEM) {
+        if (sMatcher.match(uri) == ITEM) {
             // ID is the null-column hack, so an empty values set still inserts a row.
             long rowId = db.insert(tablename, ID, values);
             // db.insert returns -1 on failure, which falls through to the SQLException.

@@ -342,7 +342,7 @@ public class Tiao extends Activity {
 				// Two children means an extra view is stacked on top. Its adapter cursor is closed
 				// before the view is removed.
 				if (main.getChildCount() == 2) {
-					localAdapter.getCursor().close();
+					closeScoreList();
 					main.removeViewAt(1);
 				}
 			} else if (m.what == 4) {
